@@ -27,6 +27,7 @@ import java.util.Collection;
 import java.util.EnumSet;
 import java.util.Map;
 
+import base.BaseActivity;
 import barcode.MetadataType;
 import barcode.ScanResult;
 import promo.PromoPrefs;
@@ -41,7 +42,7 @@ import supplement.SupplementalInfoLoader;
  * Shows one decoded scan, received as a Gson JSON string under the "strRawResult" extra, with its
  * barcode image, metadata, supplemental info and action buttons.
  */
-public class ResultActivity extends com.google.zxing.client.android.a_2 {
+public class ResultActivity extends BaseActivity {
     private Bitmap barcodeBitmap;
     private ScanResultHandler parsedResult;
     private ScanResult rawResult;

@@ -8,13 +8,15 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.qrcodereader.qrcodescanner.R;
 
 /**
  * Screen for choosing relevant or less relevant ads. The choice is one boolean under
  * SHOULD_SHOW_RELEVANT_AD_TO_CCPA_USER in the default shared preferences.
  */
-public class CCPAActivity extends d.b_2 {
+public class CCPAActivity extends AppCompatActivity {
 
     private SharedPreferences sharedPreferences;
     private LinearLayout relevantButton;
@@ -77,7 +79,7 @@ public class CCPAActivity extends d.b_2 {
         setContentView(R.layout.activity_ccpa);
         // Must run before updateButtonBackgrounds, which reads these preferences.
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-        C().s(true);//Enable the home-as-up affordance
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);//Enable the home-as-up affordance
         setupViews();//Setup activity
         // Runs after setupViews because it uses the button fields assigned there.
         updateButtonBackgrounds();//Highlight the saved consent choice

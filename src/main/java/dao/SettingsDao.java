@@ -1,0 +1,7 @@
+package dao;
+
+/**
+ * The DAO of the settings table that Database hands out.
+ */
+public interface SettingsDao {
+}

@@ -1,0 +1,54 @@
+package com.google.zxing.client.android;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.qrcodereader.qrcodescanner.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ZigzagViewTest {
+    @Test
+    public void padsChildrenInsideTheTeethAndDrawsItsShape() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.zigzagBackgroundColor, "#ff0000ff")
+                .addAttribute(R.attr.zigzagPadding, "10px")
+                .addAttribute(R.attr.zigzagContentInset, "4px")
+                .addAttribute(R.attr.zigzagAmplitude, "6px")
+                .addAttribute(R.attr.zigzagShadowRadius, "3px")
+                .addAttribute(R.attr.zigzagEdges, "top|bottom")
+                .build();
+        ZigzagView view = new ZigzagView(activity, attrs);
+        View child = new View(activity);
+        view.addView(child);
+        view.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 200, 100);
+        assertEquals(14, view.getPaddingLeft());
+        assertEquals(14, view.getPaddingRight());
+        assertEquals(20, view.getPaddingTop());
+        assertEquals(20, view.getPaddingBottom());
+        assertEquals(14, child.getLeft());
+        assertEquals(20, child.getTop());
+
+        Bitmap bitmap = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        assertEquals(Color.BLUE, bitmap.getPixel(100, 50));
+        assertEquals(Color.BLUE, bitmap.getPixel(22, 11));
+        assertEquals(Color.TRANSPARENT, bitmap.getPixel(16, 11));
+        assertEquals(Color.TRANSPARENT, bitmap.getPixel(5, 50));
+    }
+}
