@@ -98,22 +98,22 @@ public class ResultActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    private static Intent firstAction(Activity activity, String text, String label) {
+        ScanResultHandler handler = ScanResultHandlerFactory.create(activity,
+                new Gson().fromJson(scan(text), ScanResult.class));
+        assertEquals(label, handler.getButtonText(0));
+        handler.handleButtonPress(0);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
     @Test
     public void handlerActsOnTheTypeOfTheText() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ScanResultHandler tel = ScanResultHandlerFactory.create(activity,
-                new Gson().fromJson(scan("tel:+15551234"), ScanResult.class));
-        assertEquals("Dial number", tel.getButtonText(0));
-        tel.handleButtonPress(0);
-        Intent dial = shadowOf(activity).getNextStartedActivity();
+        Intent dial = firstAction(activity, "tel:+15551234", "Dial number");
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:+15551234", dial.getDataString());
 
-        ScanResultHandler text = ScanResultHandlerFactory.create(activity,
-                new Gson().fromJson(scan("hello there"), ScanResult.class));
-        assertEquals("Web search", text.getButtonText(0));
-        text.handleButtonPress(0);
-        Intent search = shadowOf(activity).getNextStartedActivity();
+        Intent search = firstAction(activity, "hello there", "Web search");
         assertEquals(Intent.ACTION_WEB_SEARCH, search.getAction());
         assertEquals("hello there", search.getStringExtra(SearchManager.QUERY));
     }
