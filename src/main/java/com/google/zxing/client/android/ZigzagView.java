@@ -113,6 +113,8 @@ public class ZigzagView extends FrameLayout {
         tmpOut.copyTo(shadowBitmap);
         tmpIn.destroy();
         tmpOut.destroy();
+        theIntrinsic.destroy();
+        rs.destroy();
     }
 
     private void buildPath() {
@@ -121,6 +123,7 @@ public class ZigzagView extends FrameLayout {
         float top = contentRect.top;
         float bottom = contentRect.bottom;
 
+        zigzagPath.reset();
         zigzagPath.moveTo(right, bottom);
         zigzagPath.lineTo(right, top);
 

@@ -3,9 +3,11 @@ package com.google.zxing.client.android;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.renderscript.RenderScript;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -15,7 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowRenderScript;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,5 +56,50 @@ public class ZigzagViewTest {
         assertEquals(Color.BLUE, bitmap.getPixel(22, 11));
         assertEquals(Color.TRANSPARENT, bitmap.getPixel(16, 11));
         assertEquals(Color.TRANSPARENT, bitmap.getPixel(5, 50));
+    }
+
+    @Test
+    @Config(shadows = CountingRenderScript.class)
+    public void redrawsOnlyItsCurrentShapeAndFreesTheBlur() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.zigzagBackgroundColor, "#ff0000ff")
+                .addAttribute(R.attr.zigzagAmplitude, "6px")
+                .addAttribute(R.attr.zigzagShadowRadius, "3px")
+                .build();
+        ZigzagView view = new ZigzagView(activity, attrs);
+        view.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 200, 100);
+        view.draw(new Canvas(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888)));
+        assertEquals(0, CountingRenderScript.open);
+
+        view.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 100, 100);
+        Bitmap bitmap = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        assertEquals(Color.BLUE, bitmap.getPixel(50, 50));
+        assertEquals(Color.TRANSPARENT, bitmap.getPixel(150, 50));
+    }
+
+    /** Counts the RenderScript contexts that are created and not yet destroyed. */
+    @Implements(RenderScript.class)
+    public static class CountingRenderScript extends ShadowRenderScript {
+        static int open;
+
+        @Implementation
+        protected static RenderScript internalCreate(Context context, int sdkVersion,
+                RenderScript.ContextType type, int flags) {
+            open++;
+            return ShadowRenderScript.internalCreate(context, sdkVersion, type, flags);
+        }
+
+        @Override
+        @Implementation
+        protected void destroy() {
+            open--;
+            super.destroy();
+        }
     }
 }
