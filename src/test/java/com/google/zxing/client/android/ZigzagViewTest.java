@@ -40,18 +40,13 @@ public class ZigzagViewTest {
         ZigzagView view = new ZigzagView(activity, attrs);
         View child = new View(activity);
         view.addView(child);
-        view.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 200, 100);
+        Bitmap bitmap = layOutAndDraw(view, 200);
         assertEquals(14, view.getPaddingLeft());
         assertEquals(14, view.getPaddingRight());
         assertEquals(20, view.getPaddingTop());
         assertEquals(20, view.getPaddingBottom());
         assertEquals(14, child.getLeft());
         assertEquals(20, child.getTop());
-
-        Bitmap bitmap = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
         assertEquals(Color.BLUE, bitmap.getPixel(100, 50));
         assertEquals(Color.BLUE, bitmap.getPixel(22, 11));
         assertEquals(Color.TRANSPARENT, bitmap.getPixel(16, 11));
@@ -68,19 +63,22 @@ public class ZigzagViewTest {
                 .addAttribute(R.attr.zigzagShadowRadius, "3px")
                 .build();
         ZigzagView view = new ZigzagView(activity, attrs);
-        view.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 200, 100);
-        view.draw(new Canvas(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888)));
+        layOutAndDraw(view, 200);
         assertEquals(0, CountingRenderScript.open);
 
-        view.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 100, 100);
-        Bitmap bitmap = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
+        Bitmap bitmap = layOutAndDraw(view, 100);
         assertEquals(Color.BLUE, bitmap.getPixel(50, 50));
         assertEquals(Color.TRANSPARENT, bitmap.getPixel(150, 50));
+    }
+
+    /** Lays the view out width x 100 at the origin and draws it into a 200 x 100 bitmap. */
+    private static Bitmap layOutAndDraw(ZigzagView view, int width) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, 100);
+        Bitmap bitmap = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     /** Counts the RenderScript contexts that are created and not yet destroyed. */
