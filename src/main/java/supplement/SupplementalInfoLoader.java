@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
 
-import com.google.zxing.client.android.history.d_2;
+import com.google.zxing.client.android.history.HistoryManager;
 import com.google.zxing.client.result.ParsedResult;
 import com.google.zxing.client.result.URIParsedResult;
 
@@ -26,7 +26,7 @@ public final class SupplementalInfoLoader {
     private SupplementalInfoLoader() {
     }
 
-    public static void load(TextView view, ParsedResult result, d_2 history, Activity activity) {
+    public static void load(TextView view, ParsedResult result, HistoryManager history, Activity activity) {
         if (!(result instanceof URIParsedResult)) {
             return;
         }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 import com.google.gson.Gson;
+import com.google.zxing.client.android.history.HistoryManager;
 import com.qrcodereader.qrcodescanner.R;
 
 import java.io.File;
@@ -46,7 +47,7 @@ public class ResultActivity extends BaseActivity {
     private Bitmap barcodeBitmap;
     private ScanResultHandler parsedResult;
     private ScanResult rawResult;
-    private com.google.zxing.client.android.history.d_2 historyManager;
+    private HistoryManager historyManager;
     private static final Collection<MetadataType> SUPPLEMENTAL_KEYS = EnumSet
             .of(MetadataType.ISSUE_NUMBER, MetadataType.SUGGESTED_PRICE,
                     MetadataType.ERROR_CORRECTION_LEVEL, MetadataType.POSSIBLE_COUNTRY);
@@ -204,7 +205,7 @@ public class ResultActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Must exist before populateResult, which hands it to the supplemental loader.
-        historyManager = new com.google.zxing.client.android.history.d_2(this);
+        historyManager = new HistoryManager(this);
 
         String strRawResult = this.getIntent().getStringExtra("strRawResult");
 

@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.zxing.client.android.history.d_2;
+import com.google.zxing.client.android.history.HistoryManager;
 import com.qrcodereader.qrcodescanner.R;
 import com.sun.net.httpserver.HttpServer;
 
@@ -187,7 +187,7 @@ public class ResultActivityTest {
 
     @Test
     public void supplementalInfoOffShowsNothing() {
-        new d_2(Robolectric.buildActivity(Activity.class).get()).addDetails(URL, "Kept title");
+        new HistoryManager(Robolectric.buildActivity(Activity.class).get()).addDetails(URL, "Kept title");
         assertEquals("Kept title", text(start(URL), R.id.contents_supplement_text_view));
         supplementalInfo(false);
         assertEquals("", text(start(URL), R.id.contents_supplement_text_view));

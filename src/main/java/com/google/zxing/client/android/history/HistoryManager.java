@@ -7,10 +7,10 @@ import android.content.SharedPreferences;
 /**
  * The app's history manager: keeps the details found for a scanned text, such as a page's title.
  */
-public final class d_2 {
+public final class HistoryManager {
     private final SharedPreferences details;
 
-    public d_2(Activity activity) {
+    public HistoryManager(Activity activity) {
         details = activity.getSharedPreferences("history_details", Context.MODE_PRIVATE);
     }
 
