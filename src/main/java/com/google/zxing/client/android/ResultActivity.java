@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
@@ -45,7 +44,7 @@ import supplement.SupplementalInfoLoader;
  */
 public class ResultActivity extends BaseActivity {
     private Bitmap barcodeBitmap;
-    private ScanResultHandler parsedResult;
+    private ScanResultHandler resultHandler;
     private ScanResult rawResult;
     private HistoryManager historyManager;
     private static final Collection<MetadataType> SUPPLEMENTAL_KEYS = EnumSet
@@ -84,7 +83,7 @@ public class ResultActivity extends BaseActivity {
             e.printStackTrace();
         }
         ((TextView) findViewById(R.id.format_text_view)).setText(rawResult.getFormat().toString());
-        ((TextView) findViewById(R.id.type_text_view)).setText(parsedResult.getType()
+        ((TextView) findViewById(R.id.type_text_view)).setText(resultHandler.getType()
                 .toString());
         DateFormat formatter = DateFormat.getDateTimeInstance(DateFormat.SHORT,
                 DateFormat.SHORT);
@@ -113,7 +112,7 @@ public class ResultActivity extends BaseActivity {
             }
         }
 
-        CharSequence displayContents = parsedResult.getDisplayContents();
+        CharSequence displayContents = resultHandler.getDisplayContents();
         TextView contentsTextView = findViewById(R.id.contents_text_view);
         contentsTextView.setText(displayContents);
 
@@ -124,11 +123,11 @@ public class ResultActivity extends BaseActivity {
         supplementTextView.setOnClickListener(null);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         if (prefs.getBoolean("preferences_supplemental", true)) {
-            SupplementalInfoLoader.load(supplementTextView, parsedResult.getParsedResult(),
+            SupplementalInfoLoader.load(supplementTextView, resultHandler.getParsedResult(),
                     historyManager, this);
         }
 
-        int buttonCount = parsedResult.getButtonCount();
+        int buttonCount = resultHandler.getButtonCount();
         ViewGroup buttonView = findViewById(R.id.result_button_view);
         buttonView.requestFocus();
         // The layout's first four children are the action buttons. Those at or beyond buttonCount
@@ -137,14 +136,13 @@ public class ResultActivity extends BaseActivity {
             TextView button = (TextView) buttonView.getChildAt(x);
             if (x < buttonCount) {
                 button.setVisibility(View.VISIBLE);
-                button.setText(parsedResult.getButtonText(x));
-                button.setOnClickListener(new ResultButtonClickListener(parsedResult, x));
+                button.setText(resultHandler.getButtonText(x));
+                button.setOnClickListener(new ResultButtonClickListener(resultHandler, x));
             } else
                 button.setVisibility(View.GONE);
         }
 
         // ad stuffs
-        ScrollView mainScrollView = findViewById(R.id.mainScrollView);
         adCardView = findViewById(R.id.cvAdContainer);
         installAppImage = findViewById(R.id.ivInstallAppp);
         installNowButton = findViewById(R.id.btnInstallNow);
@@ -210,17 +208,16 @@ public class ResultActivity extends BaseActivity {
         String strRawResult = this.getIntent().getStringExtra("strRawResult");
 
         Gson gson = new Gson();
-        // rawResult and parsedResult must both be set before populateResult, which dereferences
+        // rawResult and resultHandler must both be set before populateResult, which dereferences
         // them.
         rawResult = gson.fromJson(strRawResult, ScanResult.class);
 
-        parsedResult = ScanResultHandlerFactory.create(this, rawResult);
+        resultHandler = ScanResultHandlerFactory.create(this, rawResult);
 
         populateResult();
 
         // Runs after populateResult because adCardView is assigned there.
-        boolean isBanEnabled = PromoPrefs.isPromoEnabled(this);
-        adCardView.setVisibility(isBanEnabled ? View.VISIBLE : View.GONE);
+        adCardView.setVisibility(PromoPrefs.isPromoEnabled(this) ? View.VISIBLE : View.GONE);
     }
 
     @Override
