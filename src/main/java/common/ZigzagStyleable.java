@@ -3,7 +3,7 @@ package common;
 import com.qrcodereader.qrcodescanner.R;
 
 /**
- * The attributes of ZigzagView, in the order of the indices it reads (res/values/attrs.xml).
+ * The attributes of ZigzagView (res/values/attrs.xml).
  */
 public final class ZigzagStyleable {
     public static final int[] ATTRS = R.styleable.ZigzagView;

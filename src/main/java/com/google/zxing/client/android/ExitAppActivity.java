@@ -36,9 +36,9 @@ public class ExitAppActivity extends BaseActivity {
     }
 
     private void onYesClicked (View v) {
-        // -1 is Activity.RESULT_OK. It is set before onBackPressed so the result is in place when
+        // The result is set before onBackPressed so it is in place when
         // this screen finishes.
-        setResult(-1);
+        setResult(RESULT_OK);
         onBackPressed();
     }
 
@@ -60,7 +60,7 @@ public class ExitAppActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Any other item goes to the base class; this id closes the screen like Back.
-        if(item.getItemId() != 16908332) {
+        if(item.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(item);
         }
         else {

@@ -161,7 +161,7 @@ public class ResultActivity extends BaseActivity {
 
     private void openInstallLink() {
         Intent viewIntent =
-                new Intent("android.intent.action.VIEW",
+                new Intent(Intent.ACTION_VIEW,
                         Uri.parse("https://promo-link.example/install/barcodescanner"));
         startActivity(viewIntent);
 

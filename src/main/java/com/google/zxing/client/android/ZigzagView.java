@@ -18,6 +18,8 @@ import android.renderscript.ScriptIntrinsicBlur;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import com.qrcodereader.qrcodescanner.R;
+
 import common.ZigzagStyleable;
 
 /**
@@ -95,7 +97,7 @@ public class ZigzagView extends FrameLayout {
     private void renderShadow() {
         // ALPHA_8 keeps only coverage, which matches the U8 element the blur is created with.
         shadowBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ALPHA_8);
-        shadowBitmap.eraseColor(0);
+        shadowBitmap.eraseColor(Color.TRANSPARENT);
 
         Canvas bmpCanvas = new Canvas(shadowBitmap);
         bmpCanvas.drawPath(zigzagPath, shadowPaint);
@@ -147,21 +149,21 @@ public class ZigzagView extends FrameLayout {
     private void readAttributes(Context context, AttributeSet attrs, int defStyle, int defStyleRes) {
         TypedArray attribs = context.obtainStyledAttributes(attrs, ZigzagStyleable.ATTRS, defStyle, defStyleRes);
 
-        shadowRadius = (int) attribs.getDimension(1, 0);
-        zigzagAmplitude = (int) attribs.getDimension(2, 0);
-        contentInset = (int) attribs.getDimension(5, 0);
-        backgroundColor = attribs.getColor(0, Color.WHITE);
+        shadowRadius = (int) attribs.getDimension(R.styleable.ZigzagView_zigzagShadowRadius, 0);
+        zigzagAmplitude = (int) attribs.getDimension(R.styleable.ZigzagView_zigzagAmplitude, 0);
+        contentInset = (int) attribs.getDimension(R.styleable.ZigzagView_zigzagContentInset, 0);
+        backgroundColor = attribs.getColor(R.styleable.ZigzagView_zigzagBackgroundColor, Color.WHITE);
 
         // Padding defaults to the shadow radius so the blur has room inside the view bounds.
-        defaultPadding = (int) attribs.getDimension(3, shadowRadius);
-        rightPadding = (int) attribs.getDimension(7, defaultPadding);
-        leftPadding = (int) attribs.getDimension(6, defaultPadding);
-        topPadding = (int) attribs.getDimension(8, defaultPadding);
-        bottomPadding = (int) attribs.getDimension(4, defaultPadding);
+        defaultPadding = (int) attribs.getDimension(R.styleable.ZigzagView_zigzagPadding, shadowRadius);
+        rightPadding = (int) attribs.getDimension(R.styleable.ZigzagView_zigzagPaddingRight, defaultPadding);
+        leftPadding = (int) attribs.getDimension(R.styleable.ZigzagView_zigzagPaddingLeft, defaultPadding);
+        topPadding = (int) attribs.getDimension(R.styleable.ZigzagView_zigzagPaddingTop, defaultPadding);
+        bottomPadding = (int) attribs.getDimension(R.styleable.ZigzagView_zigzagPaddingBottom, defaultPadding);
 
         // Default 2 draws teeth on the bottom edge only.
-        zigzagEdges = attribs.getInt(10, 2);
-        shadowOpacity = attribs.getFloat(9, 0.5f);
+        zigzagEdges = attribs.getInt(R.styleable.ZigzagView_zigzagEdges, 2);
+        shadowOpacity = attribs.getFloat(R.styleable.ZigzagView_zigzagShadowOpacity, 0.5f);
 
         attribs.recycle();
 
@@ -188,7 +190,7 @@ public class ZigzagView extends FrameLayout {
         buildPath();
 
         // The shadow is skipped below API 19, in the layout editor, and when the radius is 0.
-        if (shadowRadius > 0 && Build.VERSION.SDK_INT >= 19 && !isInEditMode()) {
+        if (shadowRadius > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && !isInEditMode()) {
             renderShadow();
             canvas.drawBitmap(shadowBitmap, 0, 0, null);
         }
